@@ -53,7 +53,7 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
 
     private fun generateKey(str:String):String {
         //游戏id + 随机串(其中一位替换为参数) + 插入坐标
-        val builder = StringBuilder("${Configurator.getInstance().gameId}")
+        val builder = StringBuilder("${Configurator.getInstance().getGameId()}")
         //额外随机字符串
         val num = (2..8).random()
         val str2 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".toList().map { it.toString() }.shuffled().subList(0,num).joinToString("")
@@ -86,14 +86,14 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
         if (mUrl == "/auth" || mUrl == "/authorize") {
             PARAMS["onlyident"] = DeviceUtils.getUniqueDeviceId()
         }
-        params["game"] = Configurator.getInstance().gameId
+        params["game"] = Configurator.getInstance().getGameId()
         params["isPhone"] = if (PhoneUtils.isPhone()) "1" else "0"
         params["imei"] = DeviceUtil.getUUID(SevenWAppGlobals.getContext())
         params["phoneModel"] = if (TextUtils.isEmpty(android.os.Build.BRAND)) "" else android.os.Build.BRAND
         params["model"] = if (TextUtils.isEmpty(android.os.Build.MODEL)) "" else android.os.Build.MODEL
         params["androidVersion"] = android.os.Build.VERSION.SDK_INT.toString()
         params["sdkVersion"] = AppInfo.gameVersion(SevenWAppGlobals.getContext())
-        params["key"] = Configurator.getInstance().gameKey
+        params["key"] = Configurator.getInstance().getGameKey()
         params["action"] = mUrl?:""
         params["encrypt"] = "1"
         params["uid"] = UserInfo.getUserid()
@@ -117,9 +117,9 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
 
         var des2 = ""
         try {
-            val md5app = MD5Util.toMd5(Configurator.getInstance().gameId)
+            val md5app = MD5Util.toMd5(Configurator.getInstance().getGameId())
             if (md5app.length > 24) {
-                val md5appkey = MD5Util.toMd5(Configurator.getInstance().gameKey)
+                val md5appkey = MD5Util.toMd5(Configurator.getInstance().getGameKey())
                 val sub = md5app.substring(8, 24)
                 des2 = ApiCrypter.encrypt(token, md5appkey,sub)
             }
@@ -128,7 +128,7 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
             Log.d("paramsEncrypt","Exception ${e.message}")
         }
         val res = mapOf(
-                generateKey("g") to Configurator.getInstance().gameId,
+                generateKey("g") to Configurator.getInstance().getGameId(),
                 generateKey("s") to MD5Util.toMd5(des1),
                 generateKey("d") to des2
         )

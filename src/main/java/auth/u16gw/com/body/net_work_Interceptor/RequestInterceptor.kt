@@ -36,7 +36,7 @@ class RequestInterceptor : Interceptor {
         val request = chain.request()
         // The token request is matched by its full URL string and sent on unchanged, with no extra
         // headers and no body inspection.
-        if (request.url().toString() == RestClient.builder(DataConvert()).url("/token").onUrl()) {
+        if (request.url().toString() == RestClient.builder(DataConvert<String>()).url("/token").onUrl()) {
             Log.d("Interceptor", "TOKEN 111")
             return chain.proceed(request)
         }

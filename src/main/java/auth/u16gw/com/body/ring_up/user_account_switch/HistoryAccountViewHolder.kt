@@ -38,7 +38,7 @@ abstract class HistoryAccountViewHolder(context: Context, mParentView: ViewGroup
     abstract fun onAccountList(): List<LogInUser>
 
     override fun initView() {
-        mListView = getMContentView()?.findViewById(R.id.mListView)
+        mListView = mContentView?.findViewById(R.id.mListView)
         mLs.addAll(onAccountList())
         mAdapter = object : CommonListviewAdapter<LogInUser>(
                 mContext,

@@ -128,7 +128,7 @@ class FastLoginHolderView(context: Context, mParentView: ViewGroup) :
         }
     }
 
-    override fun enterInAnim(mPreView: ViewHolderContentView) {
+    override fun enterInAnim(mPreView: ViewHolderContentView?) {
         SigneInAnim.enterInAnim(mContentView)
     }
 

@@ -31,7 +31,7 @@ class IssueSearchHolder(context: Context, mParentView: ViewGroup) : AbsViewHolde
 
     private fun getSearch() {
         mLoading?.showLoading()
-        RestClient.builder(DataConvert(IssueSearchListBean::class.java))
+        RestClient.builder(DataConvert<IssueSearchListBean>(IssueSearchListBean::class.java))
             .url("/serviceQuestionSearch")
             .params("uid", UserInfo.getUserid())
             .params("token", UserInfo.getToken())
