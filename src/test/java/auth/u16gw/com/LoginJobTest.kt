@@ -61,6 +61,10 @@ class LoginJobTest {
         assertTrue(loginResult!!.contains("\"userid\":\"${UserInfo.getUserid()}\""))
         assertEquals("quick", UserInfo.getLogInUser().mLogInType)
         assertTrue(login.isFinishing)
+        // the stand-in names the guest after the request's device field
+        val uuid = U16gwSDK.userEvent().getUuid()
+        assertTrue(uuid.isNotEmpty())
+        assertEquals("guest" + Math.floorMod(uuid.hashCode(), 1000000), UserInfo.getUsername())
     }
 
     @Test
