@@ -7,6 +7,7 @@ import auth.u16gw.com.base.net_work.RestClient
 import auth.u16gw.com.base.net_work.bean.DataConvert
 import auth.u16gw.com.base.net_work.callback.IError
 import auth.u16gw.com.base.net_work.callback.IFailure
+import auth.u16gw.com.base.net_work.callback.IRequest
 import auth.u16gw.com.base.net_work.callback.ISuccess
 import auth.u16gw.com.base.net_work.callback.ISuccessJsonRaw
 import auth.u16gw.com.base.net_work.callback.RequestFlowCallbacks
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class RequestLayerTest {
     private val mock = MockWebServer()
+    private var requestEnds = 0
 
     @Before
     fun setUp() {
@@ -42,9 +44,13 @@ class RequestLayerTest {
 
     /** Posts through the real builder and tells which callback got what. */
     private fun <T> post(url: String, convert: DataConvert<T>, dataAuth: Boolean = true,
-                         params: Map<String, Any> = emptyMap()): String {
+                         params: Map<String, Any> = emptyMap(), beforeBuild: () -> Unit = {}): String {
         var outcome: String? = null
-        RestClient.builder(convert).url(url).params(params).dataAuth(dataAuth)
+        RestClient.builder(convert).url(url).params(params).dataAuth(dataAuth).also { beforeBuild() }
+            .onRequest(object : IRequest {
+                override fun onRequestStart() {}
+                override fun onRequestEnd() { requestEnds++ }
+            })
             .success(object : ISuccess<T> {
                 override fun onSuccess(response: T?) { outcome = "success $response" }
             })
@@ -73,6 +79,11 @@ class RequestLayerTest {
         assertTrue(reply, reply.startsWith("success ") && reply.length > "success ".length)
         assertEquals("error 0 wrong password",
             post("/login", DataConvert<LogInUser>(LogInUser::class.java), params = mapOf("user" to "ann", "password" to "other")))
+        // a key built at runtime, held by nothing else, still goes out
+        val params = HashMap<String, Any>().apply { put(String("user".toCharArray()), "ann"); put("password", "pw") }
+        val again = post("/login", DataConvert<LogInUser>(LogInUser::class.java), params = params, beforeBuild = { params.clear(); System.gc() })
+        assertTrue(again, again.startsWith("success "))
+        assertEquals(3, requestEnds)
     }
 
     @Test
@@ -115,6 +126,8 @@ class RequestLayerTest {
             RequestFlowCallbacks<T>(type, html, author).onConvert(body)
 
         assertTrue(convert<String>("") is NetResult.Error)
+        assertTrue(convert<String>(null) is NetResult.Error)
+        assertEquals(NetResult.Success(""), convert<String>("""{"code":200}"""))
         assertEquals(NetResult.Success("\"a\\\"b\""), convert<String>("a\"b", html = true))
         assertEquals(NetResult.Success("{\"code\":5}"), convert<String>("{\"code\":5}", author = false))
         assertEquals("5", (convert<String>("""{"code":5,"message":"m"}""") as NetResult.Error).exception.code)

@@ -8,6 +8,7 @@ import auth.u16gw.com.base.bean.UserInfo
 import auth.u16gw.com.base.bean.UserInfoHolder
 import auth.u16gw.com.base.bean.play_param.PlayingParam
 import auth.u16gw.com.base.config.ApiPath
+import auth.u16gw.com.base.config.Configurator
 import auth.u16gw.com.base.gadgets.ChangeTextViewSpace
 import auth.u16gw.com.base.gadgets.abs_view_holder.ViewHolderPanelView
 import auth.u16gw.com.body.entry.U16gwSDK
@@ -42,6 +43,9 @@ class SdkStartTest {
         assertEquals("http://127.0.0.1:18080/registerProtocol.html?game=1001", ApiPath.registerProtocol())
         assertEquals("http://127.0.0.1:18080/policy.html?game=1001", ApiPath.policyIdeal())
         assertEquals("https://other.example/x", configurator.urlWrapper("https://other.example/x"))
+        // before configure() the key material comes from the app's settings too
+        val fresh = Configurator::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        assertEquals("http://127.0.0.1:18080", fresh.getBaseUrl())
     }
 
     private fun user(id: String) = LogInUser(user = "name$id", userid = id, token = "t$id")
@@ -90,6 +94,7 @@ class SdkStartTest {
         assertEquals("C", china.getOnFirstLetter())
         assertEquals("#", CountryCodingV2("86", "CN", "China", firstLetter = "中").getOnFirstLetter())
         assertEquals("#", CountryCodingV2("86", "CN", "China").getOnFirstLetter())
+        assertEquals(1, hashSetOf(china, CountryCodingV2("1", "CN", "China", "中国")).size)
     }
 
     private fun spaced(text: String): ChangeTextViewSpace {
@@ -113,8 +118,9 @@ class SdkStartTest {
     fun removingTheTopHolderBringsTheOneBelowBack() {
         val activity = Robolectric.buildActivity(UserLoginActivity::class.java).setup().get()
         val panel = ViewHolderPanelView(activity)
-        AccountLoginHolderView(activity, panel).addToParent(activity)
+        AccountLoginHolderView(activity, panel).apply { addToParent(activity); addToParent(activity) }
         val first = panel.getLastViewHolderContentView()!!
+        assertEquals(1, panel.childCount)
         val top = object : HistoryAccountViewHolder(activity, panel) {
             override fun onAccountList(): List<LogInUser> = emptyList()
         }
@@ -129,5 +135,10 @@ class SdkStartTest {
         assertSame(first, panel.getLastViewHolderContentView())
         assertNull(first.mPreView)
         assertFalse(activity.isFinishing)
+
+        // a holder that covers nothing is the bottom of its own stack and removes itself
+        val alone = ViewHolderPanelView(activity)
+        AccountLoginHolderView(activity, alone).apply { addToParent(alone.getLastViewHolderContentView()) }.removeFromParent()
+        assertEquals(0, alone.childCount)
     }
 }

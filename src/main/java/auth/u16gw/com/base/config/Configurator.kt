@@ -58,10 +58,10 @@ class Configurator private constructor() {
     }
 
     private fun getBaseUrl(urlCrypt: String): String {
-        val time = getConfiguration<Any>(GameId).toString()
+        val time = getGameId()
         val cyId = MD5Util.toMd5(time).reversed()
 
-        val time1 = getConfiguration<Any>(GameKey).toString()
+        val time1 = getGameKey()
         // Characters 12 up to 28 (0x14 + 0x08) of the reversed digest make a 16-character key. A
         // digest string shorter than 28 characters makes substring throw.
         val cyKey = MD5Util.toMd5(time1).reversed().substring(0x0c, 0x14 + 0x08)

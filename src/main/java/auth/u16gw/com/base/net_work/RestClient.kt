@@ -13,7 +13,6 @@ import auth.u16gw.com.base.net_work.callback.ISuccess
 import auth.u16gw.com.base.net_work.callback.ISuccessJsonRaw
 import auth.u16gw.com.base.net_work.callback.RequestCallbacks
 import java.io.File
-import java.util.WeakHashMap
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import retrofit2.Call
@@ -31,7 +30,7 @@ import retrofit2.http.Url
  */
 class RestClient<T>(
     private val mUrl: String,
-    params: WeakHashMap<String, Any>,
+    params: Map<String, Any>,
     downloadDir: String?,
     extension: String?,
     name: String?,

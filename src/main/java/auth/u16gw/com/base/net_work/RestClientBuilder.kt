@@ -25,12 +25,11 @@ import okhttp3.RequestBody
 import java.io.File
 import java.net.URLEncoder
 import java.util.TreeMap
-import java.util.WeakHashMap
 
 class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
 
 
-    private val PARAMS = WeakHashMap<String, Any>()
+    private val PARAMS = HashMap<String, Any>()
 
     private var mUrl: String? = null
     private var mDownloadDir: String? = null
@@ -64,7 +63,7 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
         builder.append(str3.joinToString("").reversed()).append(insertNum)
         return builder.toString()
     }
-    private fun paramsEncrypt(): WeakHashMap<String,Any> {
+    private fun paramsEncrypt(): HashMap<String,Any> {
 
         val num = (Math.random() * 10).toInt()
         val pareR = Comparator<String> { s1, s2 ->
@@ -132,7 +131,7 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
                 generateKey("s") to MD5Util.toMd5(des1),
                 generateKey("d") to des2
         )
-        val packets = WeakHashMap<String,Any>()
+        val packets = HashMap<String,Any>()
         packets.putAll(res)
         Log.d("paramsEncrypt","res $packets")
         return packets
@@ -263,7 +262,7 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
 
     fun build(): RestClient<T> {
         return RestClient(onUrl(),
-            if (mBody == null) paramsEncrypt() else WeakHashMap<String,Any>(),
+            if (mBody == null) paramsEncrypt() else HashMap<String,Any>(),
             mDownloadDir,
             mExtension,
             mName,

@@ -20,7 +20,7 @@ class JPlayLibUtil private constructor() {
     }
 
     /**
-     * 归因数据回调成功 标识
+     * 归因数据回调 标识（成功或失败）
      */
     private var isInit = false
     private fun isOnInit(): Boolean = isInit
@@ -57,6 +57,7 @@ class JPlayLibUtil private constructor() {
 
             override fun onConversionDataFail(errorMessage: String?) {
                 LogUtils.d(TAG, "error getting conversion data: $errorMessage")
+                isInit = true
             }
 
             override fun onAppOpenAttribution(attributionData: MutableMap<String, String>?) {
@@ -74,7 +75,7 @@ class JPlayLibUtil private constructor() {
     }
 
     fun onLogEventAf(eventName: String, mParam:Map<String,Any> = mapOf("af_success" to true)) {
-        // Events sent before conversion data arrives are dropped, not queued.
+        // Events sent before conversion data answers, with data or a failure, are dropped, not queued.
         if (!isOnInit()) return
         AppsFlyerLib.getInstance()
             .logEvent(

@@ -81,7 +81,7 @@ abstract class AbsViewHolder(protected val mContext: Context,
         // In this form the current proxy is the caller's, not this holder.
         mContentView?.mCurrentProxy = mProxy
         mContentView?.mProxy = this
-        mContentView?.also { cv ->
+        mContentView?.takeIf { it.parent == null }?.also { cv ->
             mParentView.addView(cv, layoutParams())
         }
         enterInAnim(null)
@@ -161,12 +161,12 @@ abstract class AbsViewHolder(protected val mContext: Context,
         removeObserver()
 
         // When there is a covered view, removal goes to its current proxy, and so on down the
-        // stack.
+        // stack. A holder that is its own current proxy is the bottom and removes itself.
         if(mContentView?.mPreView != null){
             mContentView?.mPreView?.mCurrentProxy?.removeAllFromParent()
             mContentView?.mCurrentProxy = null
         }else{
-            mContentView?.mCurrentProxy?.removeAllFromParent()
+            mContentView?.mCurrentProxy?.takeIf { it !== this }?.removeAllFromParent() ?: onRemove()
         }
     }
 

@@ -53,6 +53,7 @@ class RequestCallbacks<T>
         // Runs before parsing, so the loader also stops when parsing throws or an error is
         // reported.
         onRequestFinish()
+        REQUEST?.onRequestEnd()
         if (response.isSuccessful) {
             try {
                 // Without dataAuth the whole body goes out unparsed and the code is not checked.

@@ -6,6 +6,7 @@ import auth.u16gw.com.base.net_work.model.NetResult
 
 import com.blankj.utilcode.util.LogUtils
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonNull
 import com.google.gson.JsonParser
 
 import java.lang.reflect.Type
@@ -20,7 +21,7 @@ class RequestFlowCallbacks<T>(private val mConvert: Type, private val isHtmRes: 
         call: String?,
     ): NetResult<T> {
         //返回result为空
-        if (call?.isEmpty() == true) return NetResult.Error(ResultException(
+        if (call.isNullOrEmpty()) return NetResult.Error(ResultException(
             "respond is null",
             "respond is null"))
 
@@ -57,12 +58,12 @@ class RequestFlowCallbacks<T>(private val mConvert: Type, private val isHtmRes: 
                     NetResult.Success(gson.fromJson(asJsonObject.get("data"), mConvert))
                 }
             } else {
-                val data = asJsonObject.get("data")
+                val data = asJsonObject.get("data") ?: JsonNull.INSTANCE
 
                 LogUtils.d("CommonBean", "data $data")
 
                 when {
-                    // JSON null becomes "". Objects and arrays are returned as JSON text.
+                    // JSON null and a missing data become "". Objects and arrays are returned as JSON text.
                     data.isJsonPrimitive -> NetResult.Success(data.asString as T)
                     data.isJsonNull -> NetResult.Success("" as T)
                     data.isJsonObject || data.isJsonArray -> //处理data为{}/[]时，返回data.toString

@@ -130,11 +130,8 @@ data class CountryCodingV2(
      * 用于确认唯一性 去重
      */
     override fun hashCode(): Int {
-        var result = code.hashCode()
-        result = 31 * result + locale.hashCode()
-        result = 31 * result + en.hashCode()
-        result = 31 * result + (countryTag?.hashCode() ?: 0)
-        return result
+        // Built from en alone, as equals compares en alone.
+        return en.hashCode()
     }
 
 }
