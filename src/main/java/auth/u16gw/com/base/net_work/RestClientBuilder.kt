@@ -9,6 +9,7 @@ import auth.u16gw.com.base.apply.AppInfo
 import auth.u16gw.com.base.apply.DeviceUtil
 import auth.u16gw.com.base.apply.MD5Util
 import auth.u16gw.com.base.bean.UserInfo
+import auth.u16gw.com.base.config.ApiPath
 import auth.u16gw.com.base.config.Configurator
 import auth.u16gw.com.base.global.SevenWAppGlobals
 import auth.u16gw.com.base.net_work.bean.DataConvert
@@ -82,7 +83,7 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
         params["aps"] = AppInfo.gameChanel(SevenWAppGlobals.getContext())
         params["device"] = DeviceUtil.getUUID(SevenWAppGlobals.getContext())
         params["idfa"] =  DeviceUtils.getUniqueDeviceId()
-        if (mUrl == "/auth" || mUrl == "/authorize") {
+        if (mUrl == ApiPath.AUTH || mUrl == ApiPath.AUTHORIZE) {
             PARAMS["onlyident"] = DeviceUtils.getUniqueDeviceId()
         }
         params["game"] = Configurator.getInstance().getGameId()

@@ -7,6 +7,8 @@ import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import auth.u16gw.com.base.apply.ToastView
+import auth.u16gw.com.base.bean.UserInfo
+import auth.u16gw.com.base.config.ApiPath
 import auth.u16gw.com.base.global.SevenWAppGlobals
 import auth.u16gw.com.base.net_work.RestClient
 import auth.u16gw.com.base.net_work.bean.CommonBean
@@ -36,13 +38,13 @@ class RequestInterceptor : Interceptor {
         val request = chain.request()
         // The token request is matched by its full URL string and sent on unchanged, with no extra
         // headers and no body inspection.
-        if (request.url().toString() == RestClient.builder(DataConvert<String>()).url("/token").onUrl()) {
+        if (request.url().toString() == RestClient.builder(DataConvert<String>()).url(ApiPath.TOKEN).onUrl()) {
             Log.d("Interceptor", "TOKEN 111")
             return chain.proceed(request)
         }
         // Upload requests, matched case-insensitively by path, also skip the extra headers and
         // body peeking.
-        if (request.url().toString().contains("/imagesUpload", true)) {
+        if (request.url().toString().contains(ApiPath.IMAGES_UPLOAD, true)) {
             return chain.proceed(request)
         }
         val newBuilder: Request.Builder = request.newBuilder()
@@ -70,7 +72,7 @@ class RequestInterceptor : Interceptor {
     private fun isTokenExpired(content: String): Boolean {
         // Content that parses to null counts as not expired.
         val mCommonBean = GsonUtils.fromJson(content, CommonBean::class.java) ?: return false
-        if (mCommonBean.code == 400) {
+        if (mCommonBean.code == UserInfo.REQUEST_HTTP_RESULT_CODE_400) {
             notifyUi(mCommonBean)
             return true
         }
@@ -85,7 +87,7 @@ class RequestInterceptor : Interceptor {
         ArchTaskExecutor.getInstance().executeOnMainThread {
             val localBroadcastManager = LocalBroadcastManager.getInstance(SevenWAppGlobals.getContext());
             val intent = Intent(SevenWAppGlobals.getContext(), GiftBagV2Receiver::class.java)
-            intent.action = "user_out_of_token"
+            intent.action = UserInfo.USER_OUT_OF_TOKEN
             intent.putExtra("GiftBagV2Result", true)
             localBroadcastManager.sendBroadcast(intent)
             U16gwSDK.userEvent().userClear(ActivityUtils.getTopActivity())

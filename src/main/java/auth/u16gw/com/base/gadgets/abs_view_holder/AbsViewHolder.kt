@@ -70,8 +70,7 @@ abstract class AbsViewHolder(protected val mContext: Context,
      * 创建了该对象的布局参数，子类可Override该方法自定义布局参数
      */
     open fun layoutParams(): FrameLayout.LayoutParams {
-        // -2 is WRAP_CONTENT for both width and height.
-        return FrameLayout.LayoutParams(-2,-2)
+        return FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import auth.u16gw.com.base.bean.UserInfo
 
 class LogInFinishReceiver : BroadcastReceiver() {
     private var mListenerReceiver: LogInFinishListenerReceiver? = null
@@ -24,7 +25,7 @@ class LogInFinishReceiver : BroadcastReceiver() {
          */
         fun getIntentFilter(): IntentFilter {
             val mIntentFilter = IntentFilter()
-            mIntentFilter.addAction("user_out_of_token")
+            mIntentFilter.addAction(UserInfo.USER_OUT_OF_TOKEN)
             return mIntentFilter
         }
 

@@ -20,10 +20,10 @@ abstract class HistoryAccountViewHolder(context: Context, mParentView: ViewGroup
      */
     private val mLs: MutableList<LogInUser> = ArrayList()
     /**
-     * -1 equals MATCH_PARENT. Both fields must be set before layoutParams() is read.
+     * Both fields must be set before layoutParams() is read.
      */
-    var mViewWidth = -1
-    var mViewHeight = -1
+    var mViewWidth = ViewGroup.LayoutParams.MATCH_PARENT
+    var mViewHeight = ViewGroup.LayoutParams.MATCH_PARENT
 
     private var mListView: ListView? = null
     private var mAdapter: CommonListviewAdapter<LogInUser>? = null

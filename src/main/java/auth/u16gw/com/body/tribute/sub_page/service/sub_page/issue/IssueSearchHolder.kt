@@ -11,6 +11,7 @@ import android.widget.ListView
 
 import auth.u16gw.com.R
 import auth.u16gw.com.base.bean.UserInfo
+import auth.u16gw.com.base.config.ApiPath
 import auth.u16gw.com.base.gadgets.abs_view_holder.AbsViewHolder
 import auth.u16gw.com.base.gadgets.statelayout.StateLayout
 import auth.u16gw.com.base.net_work.RestClient
@@ -32,7 +33,7 @@ class IssueSearchHolder(context: Context, mParentView: ViewGroup) : AbsViewHolde
     private fun getSearch() {
         mLoading?.showLoading()
         RestClient.builder(DataConvert<IssueSearchListBean>(IssueSearchListBean::class.java))
-            .url("/serviceQuestionSearch")
+            .url(ApiPath.SERVICE_QUESTION_SEARCH)
             .params("uid", UserInfo.getUserid())
             .params("token", UserInfo.getToken())
             .params("search", mSearchText)
