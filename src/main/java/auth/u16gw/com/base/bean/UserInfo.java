@@ -115,11 +115,11 @@ public class UserInfo {
      */
     public static void saveLogInUser(LogInUser logInUser) {
         getUserInfoHolder().setLogInUser(logInUser);
-        if ((getUserInfoHolder().getLogInUser()) == null) {
+        if (getUserInfoHolder().getLogInUser() == null) {
             JPlayPreference.getInstance().addCustomAppProfile(LOG_IN_USER, "");
         } else {
             if (logInUser != null) {
-                setAccount((logInUser));
+                setAccount(logInUser);
             }
             JPlayPreference.getInstance().addCustomAppProfile(LOG_IN_USER, GsonUtils.toJson(logInUser));
         }

@@ -143,9 +143,7 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
             return ""
         }
         try {
-            val oldString = params.toByteArray()
-            val newString = URLEncoder.encode(String(oldString), "UTF-8")
-            return newString
+            return URLEncoder.encode(params, "UTF-8")
         }catch (e:Exception){
             e.printStackTrace()
         }

@@ -52,7 +52,7 @@ class RequestInterceptor : Interceptor {
         // peekBody reads a copy, so the caller can still consume the original body; Long.MAX_VALUE
         // buffers it whole.
         val peekBody = response.peekBody(Long.MAX_VALUE)
-        var content: String = if (peekBody != null) {
+        val content: String = if (peekBody != null) {
             val bodyContent = peekBody.string()
             Log.d("intercept_content", "content: $bodyContent")
             bodyContent
@@ -63,7 +63,7 @@ class RequestInterceptor : Interceptor {
             if (isTokenExpired(content)) {
                 return response
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return response
@@ -85,7 +85,7 @@ class RequestInterceptor : Interceptor {
     private fun notifyUi(mCommonBean: CommonBean) {
         // UI work is posted to the main thread because intercept may run off it.
         ArchTaskExecutor.getInstance().executeOnMainThread {
-            val localBroadcastManager = LocalBroadcastManager.getInstance(SevenWAppGlobals.getContext());
+            val localBroadcastManager = LocalBroadcastManager.getInstance(SevenWAppGlobals.getContext())
             val intent = Intent(SevenWAppGlobals.getContext(), GiftBagV2Receiver::class.java)
             intent.action = UserInfo.USER_OUT_OF_TOKEN
             intent.putExtra("GiftBagV2Result", true)

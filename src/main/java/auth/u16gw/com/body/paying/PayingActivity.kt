@@ -13,16 +13,13 @@ import auth.u16gw.com.base.gadgets.abs_view_holder.ViewHolderPanelView
 import auth.u16gw.com.body.entry.U16gwSDK
 import auth.u16gw.com.body.paying.view_holder.PayingViewHolder
 
-import java.io.Serializable
-
 class PayingActivity : JPlayBaseActivity(), ContentViewProxy {
 
     companion object {
         @JvmStatic
         fun entry(mActivity: Activity, mParam: PlayingParam) {
             val intent = Intent(mActivity, PayingActivity::class.java).apply {
-                // Stored as Serializable to match getSerializableExtra in onCreate.
-                putExtra("mParam", mParam as Serializable)
+                putExtra("mParam", mParam)
             }
             mActivity.startActivity(intent)
         }

@@ -61,9 +61,7 @@ class AnalyticsEventUtil private constructor() {
     fun login() {
         mFirebaseAnalytics?.logEvent(FirebaseAnalytics.Event.LOGIN, bundleOf("success" to true))
 
-        "af_login"?.let {
-            JPlayLibUtil.getInstance().onLogEventAf(it)
-        }
+        JPlayLibUtil.getInstance().onLogEventAf("af_login")
 
     }
 
@@ -115,15 +113,14 @@ class AnalyticsEventUtil private constructor() {
     fun order(pid: String?, money: String?, payType: String = GOOGLE_PAYING, onUnit: String = UNIT) {
 
         LogUtils.d(TAG, "order:  money $money")
-        moneyValue(if (money == null) "" else money).let {
+        moneyValue(money ?: "").let {
             // A zero amount, including an unparsable one, logs nothing to either sink.
             if (it == 0.0)
                 return
 
             LogUtils.d(TAG, "order:  moneyValue $it")
             val info = U16gwSDK.userEvent().loginUserInfo()
-            var userId = info?.userid
-            if(userId == null) userId = ""
+            val userId = info?.userid ?: ""
             // The content is "pid-userId". For example pid "A1" and user "42" give "A1-42", and if
             // both are missing it is "-".
             mFirebaseAnalytics?.logEvent("purchase", bundleOf("value" to it, "content_type" to payType,"currency" to onUnit,"success" to true,"content" to "${pid?:""}-$userId"))

@@ -45,7 +45,7 @@ class ByAndroidPayingActivity : JPlayBaseActivity() {
 
         // An unknown mode finishes without calling setResult, so the caller sees RESULT_CANCELED
         // with no data.
-        when (subObj.optString("mode") ?: "") {
+        when (subObj.optString("mode")) {
             "alipay" -> doAlipay(subObj.optString("orderInfo"))
             "miniprogram" -> {
                 val appId = subObj.optString("appId")
@@ -93,13 +93,9 @@ class ByAndroidPayingActivity : JPlayBaseActivity() {
     }
 
     private fun startHeePayServiceJar(mPaymentInfo: PaymentInfo) {
-        var mTokenID: String? = null            //支付订单令牌
-        var mAgentId: String? = null            //支付订单商户号
-        var mBillId: String? = null        //支付订单号
-
-        mTokenID = mPaymentInfo.tokenID
-        mAgentId = mPaymentInfo.agentId
-        mBillId = mPaymentInfo.billNo
+        val mTokenID = mPaymentInfo.tokenID            //支付订单令牌
+        val mAgentId = mPaymentInfo.agentId            //支付订单商户号
+        val mBillId = mPaymentInfo.billNo        //支付订单号
 
         if ("alipay" == mPayType) {
         } else if ("weixin" == mPayType) {
@@ -146,8 +142,8 @@ class ByAndroidPayingActivity : JPlayBaseActivity() {
         val intent = Intent()
         intent.putExtra("PayWebViewResult", flag)
         // RESULT_OK is used for failures too, so success is carried only by the extra.
-        this@ByAndroidPayingActivity.setResult(Activity.RESULT_OK, intent)
-        this@ByAndroidPayingActivity.finish()
+        setResult(Activity.RESULT_OK, intent)
+        finish()
     }
 
 
@@ -155,8 +151,8 @@ class ByAndroidPayingActivity : JPlayBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // The data is forwarded as RESULT_OK whatever resultCode was.
-        this@ByAndroidPayingActivity.setResult(Activity.RESULT_OK, data)
-        this@ByAndroidPayingActivity.finish()
+        setResult(Activity.RESULT_OK, data)
+        finish()
     }
 
     companion object {

@@ -22,7 +22,7 @@ open class ViewHolderPanelView @JvmOverloads constructor(
             // This needs a public (Context, ViewGroup) constructor, and the holder's parent is
             // this panel. Any failure is only printed and no holder is added.
             mClazz.getConstructor(Context::class.java, ViewGroup::class.java).newInstance(context, this).also {
-                (it as AbsViewHolder).addToParent(mProxy)
+                it.addToParent(mProxy)
             }
         }catch (e: Exception){
             e.printStackTrace()

@@ -96,10 +96,7 @@ class RequestCallbacks<T>
                                 if (mType == String::class.java) if (data.isJsonPrimitive) SUCCESSJsonRaw?.onSuccess(
                                     data.asString
                                 ) else SUCCESSJsonRaw?.onSuccess(data.toString()) else SUCCESS?.onSuccess(
-                                    gson.fromJson(
-                                        asJsonObject.get("data"),
-                                        mType
-                                    )
+                                    gson.fromJson(data, mType)
                                 )
                             }
 

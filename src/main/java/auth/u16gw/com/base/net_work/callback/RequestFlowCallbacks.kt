@@ -29,7 +29,7 @@ class RequestFlowCallbacks<T>(private val mConvert: Type, private val isHtmRes: 
         if(isHtmRes){
             // The round trip returns the body as a JSON string literal with its quotes, e.g. a"b
             // becomes "a\"b".
-            return NetResult.Success(gson.toJson(mutableMapOf("data" to (call ?: ""))).run {
+            return NetResult.Success(gson.toJson(mutableMapOf("data" to call)).run {
                 JsonParser().parse(this).asJsonObject.get("data").toString() as T
             })
         }
@@ -55,7 +55,7 @@ class RequestFlowCallbacks<T>(private val mConvert: Type, private val isHtmRes: 
                 if (gson.toJson(data) == "[]" || gson.toJson(data) == "{}") {
                     NetResult.Error(ResultException("-100", bean.message))
                 } else {
-                    NetResult.Success(gson.fromJson(asJsonObject.get("data"), mConvert))
+                    NetResult.Success(gson.fromJson(data, mConvert))
                 }
             } else {
                 val data = asJsonObject.get("data") ?: JsonNull.INSTANCE
