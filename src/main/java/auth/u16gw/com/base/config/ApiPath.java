@@ -38,7 +38,7 @@ public class ApiPath {
     public static final String GIFT = "/gift";
     public static final String GIFT_PACKAGE = "/package";
     public static final String MOBILE_BIND = "/bind";
-    public static final String TRANS_FER_PAY_LIST = "/transferPayList";
+    public static final String TRANSFER_PAY_LIST = "/transferPayList";
     /**
      * Same value as MOBILE_BIND.
      */

@@ -58,16 +58,14 @@ class Configurator private constructor() {
     }
 
     private fun getBaseUrl(urlCrypt: String): String {
-        val time = getGameId()
-        val cyId = MD5Util.toMd5(time).reversed()
+        val key = MD5Util.toMd5(getGameId()).reversed()
 
-        val time1 = getGameKey()
-        // Characters 12 up to 28 (0x14 + 0x08) of the reversed digest make a 16-character key. A
+        // Characters 12 up to 28 (0x14 + 0x08) of the reversed digest make the 16-character IV. A
         // digest string shorter than 28 characters makes substring throw.
-        val cyKey = MD5Util.toMd5(time1).reversed().substring(0x0c, 0x14 + 0x08)
+        val iv = MD5Util.toMd5(getGameKey()).reversed().substring(0x0c, 0x14 + 0x08)
 
         //解密
-        return ApiCrypter.decrypt(urlCrypt, cyId, cyKey)
+        return ApiCrypter.decrypt(urlCrypt, key, iv)
     }
 
     /**

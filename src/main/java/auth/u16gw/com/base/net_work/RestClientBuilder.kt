@@ -51,30 +51,30 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
 
     private val gson = Gson()
 
-    private fun generateKey(str:String):String {
+    private fun generateKey(field:String):String {
         //游戏id + 随机串(其中一位替换为参数) + 插入坐标
         val builder = StringBuilder("${Configurator.getInstance().getGameId()}")
         //额外随机字符串
-        val num = (2..8).random()
-        val str2 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".toList().map { it.toString() }.shuffled().subList(0,num).joinToString("")
+        val count = (2..8).random()
+        val randomChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".toList().map { it.toString() }.shuffled().subList(0,count).joinToString("")
         //插入坐标
-        val insertNum = (0 until num).random()
-        val str3 = str2.reversed().toList().map { it.toString() }.toMutableList()
-        str3[insertNum] = str
-        builder.append(str3.joinToString("").reversed()).append(insertNum)
+        val insertIndex = (0 until count).random()
+        val chars = randomChars.reversed().toList().map { it.toString() }.toMutableList()
+        chars[insertIndex] = field
+        builder.append(chars.joinToString("").reversed()).append(insertIndex)
         return builder.toString()
     }
     private fun paramsEncrypt(): HashMap<String,Any> {
 
         val num = (Math.random() * 10).toInt()
-        val pareR = Comparator<String> { s1, s2 ->
+        val keyOrder = Comparator<String> { s1, s2 ->
             if (num % 2 == 0) {
                 s1.compareTo(s2)
             } else {
                 s2.compareTo(s1)
             }
         }
-        val params = TreeMap<String,String>(pareR)
+        val params = TreeMap<String,String>(keyOrder)
         if (UserInfo.isLoginOut()) {
             params["idfaOnly"] = DeviceUtil.getUUID(SevenWAppGlobals.getContext())
             params["is_tourist"] = "1"
@@ -106,22 +106,20 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
             params.put(it.key,it.value.toString())
         }
         params["time"] = (System.currentTimeMillis() / 1000) .toString()
-        val str = params.values.joinToString("")
-        val bytes = str.toByteArray()
-        val des = Base64.encodeToString(bytes, Base64.DEFAULT)
-        val des1 = des.replace("\n", "")
+        val base64 = Base64.encodeToString(params.values.joinToString("").toByteArray(), Base64.DEFAULT)
+        val signText = base64.replace("\n", "")
         params.remove("action")
         params.remove("key")
         params.remove("game")
-        val token = gson.toJson(params)
+        val paramsJson = gson.toJson(params)
 
-        var des2 = ""
+        var encrypted = ""
         try {
             val md5app = MD5Util.toMd5(Configurator.getInstance().getGameId())
             if (md5app.length > 24) {
                 val md5appkey = MD5Util.toMd5(Configurator.getInstance().getGameKey())
-                val sub = md5app.substring(8, 24)
-                des2 = ApiCrypter.encrypt(token, md5appkey,sub)
+                val iv = md5app.substring(8, 24)
+                encrypted = ApiCrypter.encrypt(paramsJson, md5appkey,iv)
             }
         }catch (e:Exception){
             e.printStackTrace()
@@ -129,8 +127,8 @@ class RestClientBuilder<T>(private val mConvert: DataConvert<T>) {
         }
         val res = mapOf(
                 generateKey("g") to Configurator.getInstance().getGameId(),
-                generateKey("s") to MD5Util.toMd5(des1),
-                generateKey("d") to des2
+                generateKey("s") to MD5Util.toMd5(signText),
+                generateKey("d") to encrypted
         )
         val packets = HashMap<String,Any>()
         packets.putAll(res)

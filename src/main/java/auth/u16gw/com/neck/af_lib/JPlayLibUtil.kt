@@ -92,10 +92,10 @@ class JPlayLibUtil private constructor() {
                         LogUtils.d(TAG, "logEvent onSuccess: $eventName")
                     }
 
-                    override fun onError(p0: Int, p1: String) {
+                    override fun onError(code: Int, error: String) {
                         LogUtils.d(TAG, "logEvent onError: eventName $eventName")
-                        LogUtils.d(TAG, "logEvent onError: p0 $p0")
-                        LogUtils.d(TAG, "logEvent onError: p1 $p1")
+                        LogUtils.d(TAG, "logEvent onError: code $code")
+                        LogUtils.d(TAG, "logEvent onError: error $error")
                     }
                 })
     }

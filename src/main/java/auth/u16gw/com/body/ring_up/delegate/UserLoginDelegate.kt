@@ -137,7 +137,7 @@ class UserLoginDelegate private constructor() {
     }
 
     //删除twitter
-    private fun deleteFacebookTwitter() {
+    private fun deleteTwitter() {
         JPlayTwitterManager.getInstance().logOut()
     }
 
@@ -178,7 +178,7 @@ class UserLoginDelegate private constructor() {
             when (mLogInType) {
                 "google" -> deleteGoogle(if (mActivity == null) U16gwSDK.getContext() else mActivity)
                 "facebook" -> deleteFacebook()
-                "twitter" -> deleteFacebookTwitter()
+                "twitter" -> deleteTwitter()
                 "TikTok" -> deleteTiktok()
                 "line" -> deleteLINE()
             }

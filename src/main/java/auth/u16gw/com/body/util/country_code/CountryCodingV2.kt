@@ -26,7 +26,7 @@ data class CountryCodingV2(
             true
         } else if (code == mSearchText) {
             true
-        } else computer(mSearchText).isNotEmpty()
+        } else sharedChars(mSearchText).isNotEmpty()
     }
 
     /**
@@ -45,7 +45,7 @@ data class CountryCodingV2(
      * Case-sensitive. Adds one entry per matching pair: with name "Chad" and search "aa", the
      * result is ["a","a"].
      */
-    private fun computer(mSearchText: String): List<String> {
+    private fun sharedChars(mSearchText: String): List<String> {
         val array = getCountryName().toCharArray()
         val result = mutableListOf<String>()
         for (i in array) {
@@ -107,7 +107,7 @@ data class CountryCodingV2(
     }
 
     /**
-     * Same matching rule as computer, but checks keyWord instead of the search text.
+     * Same matching rule as sharedChars, but checks keyWord instead of the search text.
      */
     fun getRelatedKeyWord(): Collection<String> {
         val ca: CharArray = getCountryName().toCharArray()
